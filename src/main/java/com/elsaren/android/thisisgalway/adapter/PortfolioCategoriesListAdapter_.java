@@ -1,0 +1,36 @@
+package com.elsaren.android.thisisgalway.adapter;
+
+import android.content.Context;
+
+import com.elsaren.android.thisisgalway.utils.RealmHelper_;
+
+/**
+ * Each getInstance_ call builds a new adapter; rebind swaps the context and reruns init_, which
+ * adds another change listener through afterInject.
+ */
+public final class PortfolioCategoriesListAdapter_
+        extends PortfolioCategoriesListAdapter {
+
+    private Context context_;
+
+    private PortfolioCategoriesListAdapter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static PortfolioCategoriesListAdapter_ getInstance_(Context context) {
+        return new PortfolioCategoriesListAdapter_(context);
+    }
+
+    private void init_() {
+        realmHelper = RealmHelper_.getInstance_(context_);
+        context = context_;
+        afterInject();
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
