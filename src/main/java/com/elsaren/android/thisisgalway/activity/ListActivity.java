@@ -298,7 +298,7 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
         if (syncDetails.isOutdated()  && !syncDetails.isSyncing()) {
 
             if (likesHelper.isLoggedIn()) {
-                SyncIntentService_.intent(this).syncData();
+                SyncIntentService_.intent(this).syncData().start();
             } else {
                 MainActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                 finish();

@@ -462,6 +462,6 @@ public class PortfolioActivity extends BaseActivity {
 
     @Subscribe
     public void onLikesChanged(BusEvents.LikesChanged event) {
-        likesHelper.isPortfolioLiked(portfolio.getId());
+        setLiked(likesHelper.isPortfolioLiked(portfolio.getId()));
     }
 }

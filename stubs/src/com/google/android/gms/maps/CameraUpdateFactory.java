@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Maps Android API (Play services, not served here):
+ * com.google.android.gms.maps.CameraUpdateFactory, only newLatLngZoom.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps Android API (Play services, not served here):
+ * com.google.android.gms.maps.model.CameraPosition, only target and zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+}

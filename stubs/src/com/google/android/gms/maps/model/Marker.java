@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps Android API (Play services, not served here):
+ * com.google.android.gms.maps.model.Marker, a marker placed on a GoogleMap (position and title).
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private final LatLng position;
+    private final String title;
+
+    public Marker(LatLng position, String title) {
+        this.position = position;
+        this.title = title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Realm database API (Realm runs only on a device; its native library has no
+// build for this JVM): marks the field that identifies a stored object.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
