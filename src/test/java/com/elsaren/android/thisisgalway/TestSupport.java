@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.elsaren.android.thisisgalway.dto.UserDTO;
 import com.elsaren.android.thisisgalway.service.SyncIntentService_;
+import com.elsaren.android.thisisgalway.utils.Analytics_;
+import com.elsaren.android.thisisgalway.utils.BackManager_;
+import com.elsaren.android.thisisgalway.utils.LikesHelper_;
 import com.elsaren.android.thisisgalway.utils.RealmHelper;
 import com.elsaren.android.thisisgalway.utils.RealmHelper_;
 import com.google.gson.JsonArray;
@@ -38,13 +41,15 @@ public final class TestSupport {
     }
 
     /**
-     * Starts a test from a fresh state: a new EventBus (views of earlier tests stay registered on the old one), the
-     * app's store for this test's Application, and the stand-in server on a copy of stubs/data that the test may edit.
+     * Starts a test from a fresh state, as a new process would: a new EventBus and new app singletons (those of earlier
+     * tests hold their Application and views), the app's store for this test's Application, and the stand-in server on
+     * a copy of stubs/data that the test may edit.
      */
     public static File freshApp() throws Exception {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+        clear(EventBus.class, "defaultInstance");
+        for (Class<?> singleton : new Class<?>[]{Analytics_.class, BackManager_.class, LikesHelper_.class}) {
+            clear(singleton, "instance_");
+        }
         System.clearProperty("standin.facebook.token");
         realm();
 
@@ -62,6 +67,12 @@ public final class TestSupport {
         }
         StandInServer.start(dir.toFile());
         return dir.toFile();
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public static RealmHelper realm() {

@@ -94,12 +94,12 @@ public class LikesHelper {
         EventBus.getDefault().post(BusEvents.LikesChanged.get(realmHelper.get().copyFromRealm(realmHelper.get().where(LikeDTO.class).findAll())));
     }
 
-    public void showLoginSnackbar(View anchor, boolean indefinite) {
+    public void showLoginSnackbar(final View anchor, boolean indefinite) {
         Snackbar.make(anchor, "Sign in to like events and places", indefinite ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG)
                 .setAction("Sign in", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MainActivity_.intent(context).start();
+                        MainActivity_.intent(anchor.getContext()).start();
                     }
                 })
                 .show();
