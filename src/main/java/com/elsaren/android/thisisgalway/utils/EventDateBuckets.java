@@ -290,8 +290,8 @@ public class EventDateBuckets {
     }
 
     /**
-     * Returns the day before the first day whose start position is not below the position;
-     * position 0 gives the epoch, value 0.
+     * Returns the last day whose start position is not above the position, which is the day the
+     * event at that position is listed under.
      */
     public Date getDateForPosition(int position) {
 
@@ -302,7 +302,7 @@ public class EventDateBuckets {
             long date = iterator.next();
             int startPosition = timestampPositionMap.get(date);
 
-            if (position <= startPosition) {
+            if (position < startPosition) {
                 break;
             }
 
