@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.springframework.core.NestedRuntimeException;
+import org.springframework.web.client.ResourceAccessException;
 
 import standin.StandInServer;
 
@@ -240,6 +241,15 @@ public class SyncTest {
         for (ShadowLog.LogItem report : reports) {
             assertTrue(report.throwable instanceof NestedRuntimeException);
         }
+
+        StandInServer.start(data).stop();
+        outdate();
+        startService(SyncIntentService_.intent(RuntimeEnvironment.getApplication()).syncData().get()).join(60000);
+        TestSupport.idle();
+
+        assertNull(crash.get());
+        assertEquals(set(201, 202, 203, 204), stored(PortfolioDTO.class, PortfolioDTO::getId));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrash").stream().anyMatch(report -> report.throwable instanceof ResourceAccessException));
     }
 
     @Test
