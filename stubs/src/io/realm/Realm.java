@@ -241,7 +241,9 @@ public class Realm {
         }
         done.put(object, target);
         for (Field field : fields(type).values()) {
-            set(field, target, convert(get(field, object), true, done));
+            Object value = convert(get(field, object), true, done);
+            // A stored object's list field is never null: an absent list reads as an empty one.
+            set(field, target, value == null && field.getType() == RealmList.class ? new RealmList<>() : value);
         }
         version++;
         return target;

@@ -32,14 +32,6 @@ public class RealmQuery<E extends RealmObject> {
         return where(field, v -> v instanceof Number && ((Number) v).longValue() == value);
     }
 
-    public RealmQuery<E> equalTo(String field, Long value) {
-        return where(field, v -> v instanceof Number && ((Number) v).longValue() == value);
-    }
-
-    public RealmQuery<E> equalTo(String field, Boolean value) {
-        return where(field, v -> Objects.equals(v, value));
-    }
-
     public RealmQuery<E> lessThan(String field, long value) {
         return where(field, v -> v instanceof Number && ((Number) v).longValue() < value);
     }
@@ -54,25 +46,25 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(realm, this, null, null);
+        return new RealmResults<>(realm, this, null);
     }
 
     public RealmResults<E> findAllSorted(String field, Sort sort) {
-        return new RealmResults<>(realm, this, field, sort);
+        return new RealmResults<>(realm, this, field);
     }
 
     /** The first match, or null. */
     public E findFirst() {
-        List<E> found = find(null, null);
+        List<E> found = find(null);
         return found.isEmpty() ? null : found.get(0);
     }
 
     public long count() {
-        return find(null, null).size();
+        return find(null).size();
     }
 
-    /** Runs the query now; sorted by the field when one is given (nulls first when ascending). */
-    List<E> find(String sortField, Sort sort) {
+    /** Runs the query now; sorted by the field, ascending with nulls first, when one is given. */
+    List<E> find(String sortField) {
         synchronized (realm) {
             List<E> found = new ArrayList<>();
             for (RealmObject row : realm.rows(clazz)) {
@@ -81,8 +73,7 @@ public class RealmQuery<E extends RealmObject> {
                 }
             }
             if (sortField != null) {
-                int direction = sort == Sort.DESCENDING ? -1 : 1;
-                found.sort((a, b) -> direction * compare(Realm.read(a, sortField), Realm.read(b, sortField)));
+                found.sort((a, b) -> compare(Realm.read(a, sortField), Realm.read(b, sortField)));
             }
             return found;
         }

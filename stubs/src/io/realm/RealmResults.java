@@ -15,23 +15,21 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final Realm realm;
     private final RealmQuery<E> query;
     private final String sortField;
-    private final Sort sort;
     private List<E> rows;
     private long version = -1;
     private Realm.Listeners<RealmResults<E>> listeners;
 
-    RealmResults(Realm realm, RealmQuery<E> query, String sortField, Sort sort) {
+    RealmResults(Realm realm, RealmQuery<E> query, String sortField) {
         this.realm = realm;
         this.query = query;
         this.sortField = sortField;
-        this.sort = sort;
     }
 
     private List<E> rows() {
         synchronized (realm) {
             long visible = realm.visibleVersion();
             if (rows == null || version != visible) {
-                rows = query.find(sortField, sort);
+                rows = query.find(sortField);
                 version = visible;
             }
             return rows;

@@ -103,6 +103,7 @@ public class DetailScreenTest {
     public void portfolioScreenShowsThePortfolio() throws Exception {
         File data = TestSupport.freshApp();
         JsonArray portfolios = withInvalidPhone(data);
+        TestSupport.find(portfolios, 202).remove("images");
         TestSupport.write(data, "portfolios.json", portfolios);
         TestSupport.syncData();
 
@@ -132,10 +133,9 @@ public class DetailScreenTest {
         assertShares(museum, R.id.share, "http://cms.example/see-do/galway-city-museum/");
 
         Activity prom = portfolio(202);
-        assertDots(prom.findViewById(R.id.indicator_container), 2, 0);
-        assertEquals("", ((TextView) prom.findViewById(R.id.phone).findViewById(R.id.content)).getText().toString());
-        prom.findViewById(R.id.phone).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, ((ViewPager) prom.findViewById(R.id.gallery)).getAdapter().getCount());
+        assertDots(prom.findViewById(R.id.indicator_container), 0, 0);
+        assertEquals(View.GONE, prom.findViewById(R.id.phone).getVisibility());
         assertEquals(View.GONE, prom.findViewById(R.id.email).getVisibility());
         assertEquals(View.GONE, prom.findViewById(R.id.website).getVisibility());
         assertSocial(prom, R.id.instagram);

@@ -149,6 +149,27 @@ public class ListScreenTest {
     }
 
     @Test
+    public void openListFollowsALaterSync() throws Exception {
+        File data = data();
+        start();
+        RecyclerView list = recycler(WhatsOnView.class);
+        assertEquals("Trad Night at the Quays", text(list.getChildAt(0), R.id.title));
+
+        JsonArray events = TestSupport.read(data, "events.json");
+        TestSupport.find(events, 101).addProperty("title", "Trad Night (moved upstairs)");
+        events.remove(TestSupport.find(events, 102));
+        TestSupport.write(data, "events.json", events);
+        SyncTest.outdate();
+        TestSupport.syncData();
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), R.id.title));
+        }
+        assertEquals(Arrays.asList("Trad Night (moved upstairs)", "Oyster Tasting Evening"), rows);
+    }
+
+    @Test
     public void filterByCategoryOrCollectionAndBackClearsIt() throws Exception {
         File data = data();
         JsonArray collections = TestSupport.read(data, "event_collections.json");
@@ -254,7 +275,7 @@ public class ListScreenTest {
         assertEquals("A Day by the Sea", label());
         assertEquals(0xFF00897B, colour(v(R.id.toolbar)));
         assertTrue(list.getChildAt(0) instanceof PortfolioCollectionWithDescriptionView);
-        assertTrue(text(list.getChildAt(0), R.id.description).contains("Museum, promenade and chowder."));
+        assertEquals("Museum, promenade and chowder.", text(list.getChildAt(0), R.id.description));
         List<String> tiles = new ArrayList<>();
         for (int i = 1; i < 4; i++) {
             list.scrollToPosition(i);

@@ -19,14 +19,14 @@ public final class GoogleMap {
 
     private final View view;
     final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
 
     GoogleMap(View view) {
         this.view = view;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle());
+        Marker marker = new Marker();
         markers.add(marker);
         view.invalidate();
         return marker;

@@ -310,13 +310,15 @@ public class PortfolioActivity extends BaseActivity {
 
 
         // Only the first phone number is used, and it is shown only if PhoneUtil accepts it.
+        String phone = null;
         if (portfolio.getPhoneNumbers() != null && portfolio.getPhoneNumbers().size() > 0) {
             PhoneUtil phoneUtil = new PhoneUtil(portfolio.getPhoneNumbers().get(0).getNumber());
             if (phoneUtil.isValid()) {
-                phoneView.bind("Phone:", phoneUtil.getPrettyNumber());
+                phone = phoneUtil.getPrettyNumber();
                 phoneView.addAction(phoneUtil.getDialIntent());
             }
         }
+        phoneView.bind("Phone:", phone);
 
         resolveButtonActions();
     }

@@ -84,6 +84,7 @@ public class EventDateBuckets {
             public void onChange(RealmResults<EventDTO> element) {
                 rawEvents = element;
                 processEvents();
+                EventBus.getDefault().postSticky(BusEvents.EventDateBucketsChanged.get(EventDateBuckets.this, BusEvents.EventDateBucketsChanged.LOADED_ALL));
             }
         });
 
@@ -112,6 +113,7 @@ public class EventDateBuckets {
             public void onChange(RealmResults<EventDTO> element) {
                 rawEvents = element;
                 processEvents();
+                EventBus.getDefault().postSticky(BusEvents.EventDateBucketsChanged.get(EventDateBuckets.this, BusEvents.EventDateBucketsChanged.LOADED_CATEGORY));
             }
         });
 
@@ -138,6 +140,7 @@ public class EventDateBuckets {
             public void onChange(EventCollectionDTO element) {
                 collection = element;
                 processEvents();
+                EventBus.getDefault().postSticky(BusEvents.EventDateBucketsChanged.get(EventDateBuckets.this, BusEvents.EventDateBucketsChanged.LOADED_COLLECTION));
             }
         });
 

@@ -1,17 +1,15 @@
 /*
  * Stand-in for the Google Maps Android API (Play services, not served here):
- * com.google.android.gms.maps.model.CameraPosition, only target and zoom.
+ * com.google.android.gms.maps.model.CameraPosition, only its target.
  */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
     public final LatLng target;
-    public final float zoom;
 
-    public CameraPosition(LatLng target, float zoom) {
+    public CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
 }

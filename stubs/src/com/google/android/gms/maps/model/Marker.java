@@ -1,25 +1,9 @@
 /*
  * Stand-in for the Google Maps Android API (Play services, not served here):
- * com.google.android.gms.maps.model.Marker, a marker placed on a GoogleMap (position and title).
+ * com.google.android.gms.maps.model.Marker, the handle of a marker placed on a GoogleMap.
  */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-
-    private final LatLng position;
-    private final String title;
-
-    public Marker(LatLng position, String title) {
-        this.position = position;
-        this.title = title;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
 }

@@ -1,30 +1,18 @@
 /*
  * Stand-in for the Google Maps Android API (Play services, not served here):
- * com.google.android.gms.maps.model.MarkerOptions, only position and title.
+ * com.google.android.gms.maps.model.MarkerOptions: the placeholder map draws every marker alike,
+ * so position and title are taken and not kept.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private String title;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
 }
