@@ -8,7 +8,7 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
- * Conditions are ANDed; {@link #or()} starts another group, and an object matches when all
+ * Conditions are ANDed; {@link #or()} starts another group after a condition, and an object matches when all
  * conditions of any non-empty group hold (no conditions match everything). A dotted field name
  * follows links and lists: "category.name", "terms.id" (a list matches if any element does).
  */
@@ -41,6 +41,9 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> or() {
+        if (groups.get(groups.size() - 1).isEmpty()) {
+            throw new UnsupportedOperationException("Missing left-hand side of OR");
+        }
         groups.add(new ArrayList<Predicate<Object>>());
         return this;
     }

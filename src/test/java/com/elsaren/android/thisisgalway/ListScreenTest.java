@@ -2,6 +2,7 @@ package com.elsaren.android.thisisgalway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class ListScreenTest {
     private static final int PRIMARY = 0xFF1565C0;
     private static final int[] INDICATORS = {R.id.button_see_do_indicator, R.id.button_whats_on_indicator, R.id.button_discover_indicator};
 
+    private ActivityController<ListActivity_> controller;
     private ListActivity_ activity;
 
     /** Fresh sample data: 101 today, 102 days 1..3, 103 day 5, 104 outside the 14 days. */
@@ -71,7 +75,8 @@ public class ListScreenTest {
         TestSupport.signIn();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(ListActivity_.class, next).setup().get();
+        controller = Robolectric.buildActivity(ListActivity_.class, next).setup();
+        activity = controller.get();
         TestSupport.idle();
         TestSupport.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         TestSupport.idle();
@@ -106,6 +111,9 @@ public class ListScreenTest {
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
+        assertTrue(EventBus.getDefault().isRegistered(activity));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
@@ -157,6 +165,7 @@ public class ListScreenTest {
 
         JsonArray events = TestSupport.read(data, "events.json");
         TestSupport.find(events, 101).addProperty("title", "Trad Night (moved upstairs)");
+        TestSupport.find(events, 101).remove("location");
         events.remove(TestSupport.find(events, 102));
         TestSupport.write(data, "events.json", events);
         SyncTest.outdate();
@@ -167,6 +176,9 @@ public class ListScreenTest {
             rows.add(text(list.getChildAt(i), R.id.title));
         }
         assertEquals(Arrays.asList("Trad Night (moved upstairs)", "Oyster Tasting Evening"), rows);
+        assertEquals("", text(list.getChildAt(0), R.id.location));
+        assertFalse(list.getChildAt(0).performClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

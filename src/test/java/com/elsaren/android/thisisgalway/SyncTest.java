@@ -241,6 +241,7 @@ public class SyncTest {
         for (ShadowLog.LogItem report : reports) {
             assertTrue(report.throwable instanceof NestedRuntimeException);
         }
+        assertEquals("each error reported once", reports.stream().map(report -> report.throwable).distinct().count(), reports.size());
 
         StandInServer.start(data).stop();
         outdate();

@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
 import standin.StandInServer;
 
@@ -140,13 +141,15 @@ public final class TestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** Handles a service intent as Android does: a created SyncIntentService_, the intent on a worker thread. */
+    /** Handles a service intent as Android does: a created SyncIntentService_, the intent on a worker thread, then destroyed. */
     public static void runService(final Intent intent) throws InterruptedException {
-        final SyncIntentService_ service = Robolectric.buildIntentService(SyncIntentService_.class, intent).create().get();
+        IntentServiceController<SyncIntentService_> controller = Robolectric.buildIntentService(SyncIntentService_.class, intent).create();
+        final SyncIntentService_ service = controller.get();
         Thread worker = new Thread(() -> service.onHandleIntent(intent));
         worker.start();
         worker.join(60000);
         idle();
+        controller.destroy();
     }
 
     public static void syncData() throws InterruptedException {

@@ -123,10 +123,16 @@ public class EventActivity extends BaseActivity{
     @AfterViews
     protected void afterViews() {
         // Registering here lets onLikesChanged update the like button when likes change in another
-        // place. No unregister call appears in this class.
+        // place, until onDestroy unregisters.
         EventBus.getDefault().register(this);
 
         load();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

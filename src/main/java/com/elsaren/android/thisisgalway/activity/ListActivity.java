@@ -115,6 +115,12 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
         analytics.allowInAppNotifications(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Click(R.id.categories)
     protected void onCategoriesClicked() {
         EventBus.getDefault().post(BusEvents.ToolbarCategoriesClicked.get(toolbarView));

@@ -156,6 +156,12 @@ public class PortfolioActivity extends BaseActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The header and gradient are sized to the full content height so the header fills the first
      * screen. The height is only known after layout, which is why it is read when focus changes.

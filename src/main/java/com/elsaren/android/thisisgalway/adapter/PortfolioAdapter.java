@@ -89,16 +89,17 @@ public class PortfolioAdapter extends RecyclerViewAdapterBase<PortfolioDTO, Port
 
 	public void fetchByCollection(PortfolioCollectionDTO collection)
 	{
-		// With an empty collection no or() clauses are added, so the query matches every portfolio
-		// rather than none.
+		portfolios.removeChangeListeners();
+
+		// No portfolio has id -1, so each or() has a left-hand side and an empty collection matches
+		// no portfolio.
 		RealmQuery<PortfolioDTO> query = realmHelper.get()
-				.where(PortfolioDTO.class);
+				.where(PortfolioDTO.class)
+				.equalTo("id", -1);
 
 		for (PortfolioDTO element : collection.getPortfolios())
 			query.or().equalTo("id", element.getId());
 
-		// Unlike the other fetch methods, the listeners on the previous results are left attached
-		// here.
 		portfolios = query.findAll();
 		portfolios.addChangeListener(this);
 

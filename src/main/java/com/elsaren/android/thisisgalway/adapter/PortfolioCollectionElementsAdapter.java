@@ -45,7 +45,10 @@ public class PortfolioCollectionElementsAdapter extends RecyclerViewAdapterBase<
 	public void setCollection(PortfolioCollectionDTO collection)
 	{
 		// The collection is reloaded by id from Realm so that a change listener can be attached to
-		// a managed object.
+		// a managed object; the earlier collection's listener is dropped so it cannot swap back in.
+		if (this.collection != null)
+			this.collection.removeChangeListeners();
+
 		this.collection = realmHelper.get().where(PortfolioCollectionDTO.class)
 				.equalTo("id", collection.getId())
 				.findFirst();

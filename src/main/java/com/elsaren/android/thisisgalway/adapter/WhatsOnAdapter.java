@@ -41,9 +41,10 @@ public class WhatsOnAdapter extends RecyclerViewAdapterBase<WPPost, View>
 	@AfterInject
 	protected void afterInject()
 	{
-		// Registers with the default EventBus so bucket changes trigger a redraw; no unregister
-		// call appears in this class.
-		EventBus.getDefault().register(this);
+		// Registers with the default EventBus so bucket changes trigger a redraw, once per instance
+		// since a rebind runs this again; no unregister call appears in this class.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	public void fetch(long startDate, long endDate)

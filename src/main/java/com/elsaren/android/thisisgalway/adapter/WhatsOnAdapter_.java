@@ -20,7 +20,7 @@ public final class WhatsOnAdapter_ extends WhatsOnAdapter {
 
     private void init_() {
         context = context_;
-        // A rebind calls afterInject again, so register runs a second time on the same instance.
+        // A rebind calls afterInject again, which leaves an instance already on the bus registered once.
         afterInject();
     }
 

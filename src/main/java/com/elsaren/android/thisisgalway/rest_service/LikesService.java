@@ -17,7 +17,7 @@ import org.androidannotations.rest.spring.api.RestClientErrorHandling;
 import org.springframework.http.converter.FormHttpMessageConverter;
 
 @SuppressWarnings("all")
-@Rest(rootUrl = "http://cityguide.example/wp-json/guide-api/v1/likes", converters = { TIGGsonHttpMessageConverter.class, FormHttpMessageConverter.class }, responseErrorHandler = DefaultHttpErrorHandler.class, requestFactory = TIGHttpRequestFactory.class)
+@Rest(rootUrl = "https://cityguide.example/wp-json/guide-api/v1/likes", converters = { TIGGsonHttpMessageConverter.class, FormHttpMessageConverter.class }, responseErrorHandler = DefaultHttpErrorHandler.class, requestFactory = TIGHttpRequestFactory.class)
 public interface LikesService extends RestClientErrorHandling {
 
     @Get("?user_id={userId}")

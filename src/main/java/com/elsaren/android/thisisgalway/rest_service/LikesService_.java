@@ -35,7 +35,7 @@ public final class LikesService_
 
     public LikesService_(Context context) {
         restTemplate = new RestTemplate();
-        rootUrl = "http://cityguide.example/wp-json/guide-api/v1/likes";
+        rootUrl = "https://cityguide.example/wp-json/guide-api/v1/likes";
         this.restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new TIGGsonHttpMessageConverter());
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());

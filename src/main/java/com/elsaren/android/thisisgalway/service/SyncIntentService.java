@@ -85,8 +85,14 @@ public class SyncIntentService extends AbstractIntentService {
         this.likesService.setRestErrorHandler(this.restErrorHandler);
 
         // The service registers on the default bus once per instance, so that onRestError receives
-        // REST error events.
+        // REST error events until onDestroy unregisters it.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @ServiceAction

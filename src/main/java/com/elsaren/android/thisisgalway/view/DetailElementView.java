@@ -65,6 +65,7 @@ public class DetailElementView extends FrameLayout implements View.OnClickListen
         // hides the whole element instead.
         if (isAfterViews && title != null) {
             if (content != null && content.length() != 0) {
+                setVisibility(VISIBLE);
                 titleView.setText(title);
                 contentView.setText(content);
                 // Only elements that have content become clickable. A click without an intent from

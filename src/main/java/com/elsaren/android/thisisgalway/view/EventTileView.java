@@ -80,6 +80,12 @@ public class EventTileView extends FrameLayout implements View.OnClickListener {
                 // a non-null event.
                 setOnClickListener(this);
             } catch (Exception e) {
+                // A reused tile keeps nothing of its earlier event and opens nothing.
+                titleView.setText(event.getTitle());
+                categoryView.setText(null);
+                categoryView.setBackground(null);
+                locationView.setText(null);
+                setOnClickListener(null);
                 e.printStackTrace();
             }
         }

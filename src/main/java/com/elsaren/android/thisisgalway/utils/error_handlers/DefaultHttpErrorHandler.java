@@ -33,8 +33,8 @@ public class DefaultHttpErrorHandler implements ResponseErrorHandler {
 	@Override
 	public void handleError(ClientHttpResponse response) throws IOException {
 		final String errorMessage = extractMessage(response);
-		// The message may be null when the body could not be read.
-		Log.d(LOG_TAG, errorMessage);
+		// The message may be null when the body could not be read; it is logged as "null".
+		Log.d(LOG_TAG, String.valueOf(errorMessage));
 	}
 
 	/**
