@@ -31,13 +31,11 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
@@ -81,7 +79,7 @@ public class DetailScreenTest {
         assertEquals(View.GONE, play.findViewById(R.id.date_indicator).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.website).getVisibility());
         assertSocial(play, R.id.facebook);
-        assertOffTheBusOnceDestroyed(Robolectric.buildActivity(EventActivity_.class,
+        TestSupport.assertOffTheBusOnceDestroyed(Robolectric.buildActivity(EventActivity_.class,
                 EventActivity_.intent(RuntimeEnvironment.getApplication()).eventId(102).get()).setup());
     }
 
@@ -143,7 +141,7 @@ public class DetailScreenTest {
         assertEquals(View.GONE, prom.findViewById(R.id.email).getVisibility());
         assertEquals(View.GONE, prom.findViewById(R.id.website).getVisibility());
         assertSocial(prom, R.id.instagram);
-        assertOffTheBusOnceDestroyed(Robolectric.buildActivity(PortfolioActivity_.class,
+        TestSupport.assertOffTheBusOnceDestroyed(Robolectric.buildActivity(PortfolioActivity_.class,
                 PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).eventId(202).get()).setup());
     }
 
@@ -197,11 +195,6 @@ public class DetailScreenTest {
     private static Activity portfolio(int id) {
         return started(Robolectric.buildActivity(PortfolioActivity_.class,
                 PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).eventId(id).get()).setup().get());
-    }
-
-    private static void assertOffTheBusOnceDestroyed(ActivityController<? extends Activity> screen) {
-        assertTrue(EventBus.getDefault().isRegistered(screen.get()));
-        assertFalse(EventBus.getDefault().isRegistered(screen.destroy().get()));
     }
 
     private static Activity started(Activity activity) {

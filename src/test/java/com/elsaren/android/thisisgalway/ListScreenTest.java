@@ -45,7 +45,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,9 +110,7 @@ public class ListScreenTest {
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
-        assertTrue(EventBus.getDefault().isRegistered(activity));
-        controller.destroy();
-        assertFalse(EventBus.getDefault().isRegistered(activity));
+        TestSupport.assertOffTheBusOnceDestroyed(controller);
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.elsaren.android.thisisgalway;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +34,7 @@ import java.util.stream.Stream;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 
 import standin.StandInServer;
@@ -139,6 +143,12 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** A screen that registered on the bus is off it once destroyed. */
+    public static void assertOffTheBusOnceDestroyed(ActivityController<? extends Activity> screen) {
+        assertTrue(EventBus.getDefault().isRegistered(screen.get()));
+        assertFalse(EventBus.getDefault().isRegistered(screen.destroy().get()));
     }
 
     /** Handles a service intent as Android does: a created SyncIntentService_, the intent on a worker thread, then destroyed. */
