@@ -75,7 +75,7 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
     protected LikesHelper likesHelper;
 
     // 0 = see & do, 1 = what's on, 2 = discover
-    int visibleScreen = 1;
+    int visibleScreen = BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON;
 
     private AlphaAnimation revealAlphaAnimation;
     private AlphaAnimation hideAlphaAnimation;
@@ -107,11 +107,11 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
         // are set up by hand on the next lines.
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON);
         setFilterVisibility(true);
         // Tells the other screens that "what's on" is the starting screen, since no page-selection
         // callback can be relied on here.
-        EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(1));
+        EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON));
         analytics.allowInAppNotifications(this);
     }
 
@@ -208,20 +208,20 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
 
         switch (position) {
 
-            case 1:
-                visibleScreen = 1;
+            case BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON:
+                visibleScreen = BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON;
                 EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(true));
                 EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(true));
                 break;
 
-            case 2:
-                visibleScreen = 2;
+            case BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO:
+                visibleScreen = BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO;
                 EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(false));
                 EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(false));
                 break;
 
             default:
-                visibleScreen = 0;
+                visibleScreen = BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO;
                 EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(false));
                 EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(false));
                 break;
@@ -244,9 +244,9 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     @Click(R.id.button_see_do)
     protected void onSeeAndDoClicked() {
-        viewPager.setCurrentItem(0);
-        if(visibleScreen == 0) {
-            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(0));
+        viewPager.setCurrentItem(BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO);
+        if(visibleScreen == BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO) {
+            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO));
             EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(false));
             EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(false));
         }
@@ -254,9 +254,9 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Click(R.id.button_whats_on)
     protected void onWhatsOnButtonClicked() {
-        viewPager.setCurrentItem(1);
-        if(visibleScreen == 1) {
-            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(1));
+        viewPager.setCurrentItem(BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON);
+        if(visibleScreen == BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON) {
+            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON));
             EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(true));
             EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(true));
         }
@@ -264,9 +264,9 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Click(R.id.button_discover)
     protected void onDiscoverButtonClicked() {
-        viewPager.setCurrentItem(2);
-        if(visibleScreen == 2) {
-            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(2));
+        viewPager.setCurrentItem(BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO);
+        if(visibleScreen == BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO) {
+            EventBus.getDefault().post(BusEvents.SwitcherScreenChanged.get(BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO));
             EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(false));
             EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(false));
         }
@@ -284,7 +284,7 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onBackPressed() {
         if (!backManager.dispatch()) {
-            if (visibleScreen != 1) {
+            if (visibleScreen != BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON) {
                 onWhatsOnButtonClicked();
             } else {
                 super.onBackPressed();
@@ -324,11 +324,11 @@ public class ListActivity extends BaseActivity implements ViewPager.OnPageChange
         whatsOnIndicatorView.setVisibility(View.INVISIBLE);
         switch (screen) {
 
-            case 0:
+            case BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO:
                 seeAndDoIndicatorView.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO:
                 discoverIndicatorView.setVisibility(View.VISIBLE);
                 break;
 

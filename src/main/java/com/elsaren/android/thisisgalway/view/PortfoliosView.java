@@ -121,7 +121,7 @@ public class PortfoliosView extends FrameLayout implements BackManager.BackListe
     @Subscribe
     public void onSwitcherScreenChanged(BusEvents.SwitcherScreenChanged event) {
         // Screen 2 is the one this view handles; showing it always resets to the collection list.
-        if (event.getVisibleScreen() == 2) {
+        if (event.getVisibleScreen() == BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO) {
             fetch();
 
             isVisible = true;

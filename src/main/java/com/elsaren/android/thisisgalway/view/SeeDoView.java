@@ -140,7 +140,7 @@ public class SeeDoView extends FrameLayout implements BackManager.BackListener {
     @Subscribe
     public void onSwitcherScreenChanged(BusEvents.SwitcherScreenChanged event) {
         // Screen 0 is this view; showing it hides the filter and resets to the category list.
-        if (event.getVisibleScreen() == 0) {
+        if (event.getVisibleScreen() == BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO) {
             EventBus.getDefault().post(BusEvents.SetFilterVisibility.get(false));
             EventBus.getDefault().post(BusEvents.SetFilterArrowVisibility.get(false));
 

@@ -229,7 +229,7 @@ public class WhatsOnView extends FrameLayout implements AdapterView.OnItemClickL
     @Subscribe
     public void onSwitcherScreenChanged(BusEvents.SwitcherScreenChanged event) {
         // Screen 1 is taken as this view; switching to it clears any filter and reloads.
-        if (event.getVisibleScreen() == 1) {
+        if (event.getVisibleScreen() == BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON) {
             EventBus.getDefault().post(BusEvents.SetFilterText.getDefault());
             fetch();
             isVisible = true;
