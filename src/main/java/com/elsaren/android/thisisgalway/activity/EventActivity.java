@@ -259,9 +259,9 @@ public class EventActivity extends BaseActivity{
 
         Calendar startCal = Calendar.getInstance();
         // The timestamps are in seconds and are turned into milliseconds for Calendar.
-        startCal.setTimeInMillis(Long.valueOf(item.getStartTimestamp())*1000L);
+        startCal.setTimeInMillis(item.getStartTimestamp()*1000L);
         Calendar endCal = Calendar.getInstance();
-        endCal.setTimeInMillis(Long.valueOf(item.getEndTimestamp())*1000L);
+        endCal.setTimeInMillis(item.getEndTimestamp()*1000L);
         startDateView.bind(startCal.getTimeInMillis());
 
         // The end date and the range indicator appear only when start and end fall on different

@@ -2,6 +2,7 @@ package com.elsaren.android.thisisgalway.activity;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -260,7 +261,7 @@ public class PortfolioActivity extends BaseActivity {
                 // a full screen. The guard skips any height not yet measured and avoids dividing
                 // by zero.
                 if (contentHeight > 0) {
-                    float alpha = (float) scrollView.getScrollY() / (float) contentHeight;
+                    float alpha = (float) scrollView.getScrollY() / contentHeight;
                     toolbarBackgroundView.setAlpha(alpha);
                     toolbarTitleView.setAlpha(alpha);
                 }
@@ -285,7 +286,7 @@ public class PortfolioActivity extends BaseActivity {
 
         // A fully transparent WebView background lets the layout behind the description show
         // through.
-        descriptionView.setBackgroundColor(0x00000000);
+        descriptionView.setBackgroundColor(Color.TRANSPARENT);
         WebViewHelper.load(description, descriptionView);
 
         // init the map with the location and title

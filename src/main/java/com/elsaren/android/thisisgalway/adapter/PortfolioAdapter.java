@@ -66,7 +66,7 @@ public class PortfolioAdapter extends RecyclerViewAdapterBase<PortfolioDTO, Port
 				.equalTo("category.id", category.getId())
 				.findAll();
 
-		portfolios.addChangeListener(PortfolioAdapter.this);
+		portfolios.addChangeListener(this);
 
 		randomize();
 		notifyDataSetChanged();

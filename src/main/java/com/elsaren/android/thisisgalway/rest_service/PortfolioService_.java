@@ -57,7 +57,7 @@ public final class PortfolioService_
         java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioCategoryDTO> result_ = null;
         try {
             // A GET is sent with no body or custom headers.
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>)(null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             String url = rootUrl +"/" + "categories";
             // The ParameterizedTypeReference keeps the element type, so the list holds
             // PortfolioCategoryDTO objects rather than generic maps.
@@ -82,7 +82,7 @@ public final class PortfolioService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.WPTerm> fetchTerms(final String category) {
         java.util.List<com.elsaren.android.thisisgalway.dto.WPTerm> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>)(null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             java.util.Map<String, Object> uriVariables_ = new java.util.HashMap<String, Object>();
             // The value is expanded into the query by RestTemplate's URI template, which encodes
             // it. A category containing '&' or spaces cannot split the query.
@@ -108,7 +108,7 @@ public final class PortfolioService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO> fetch(final String category) {
         java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>)(null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             java.util.Map<String, Object> uriVariables_ = new java.util.HashMap<String, Object>();
             uriVariables_.put("category", category);
             String url = rootUrl +"/" + "list?category={category}";
@@ -133,7 +133,7 @@ public final class PortfolioService_
     public com.elsaren.android.thisisgalway.dto.PortfolioDTO fetch(final int portfolioId) {
         com.elsaren.android.thisisgalway.dto.PortfolioDTO result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>)(null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             java.util.Map<String, Object> uriVariables_ = new java.util.HashMap<String, Object>();
             uriVariables_.put("portfolioId", portfolioId);
             String url = rootUrl + "?id={portfolioId}";
@@ -155,7 +155,7 @@ public final class PortfolioService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO> fetchAll() {
         java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>)(null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             String url = rootUrl +"/" + "all";
             org.springframework.http.ResponseEntity<java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO>> responseEntity_ = this.restTemplate.exchange(url, org.springframework.http.HttpMethod.GET, requestEntity_, new org.springframework.core.ParameterizedTypeReference<java.util.List<com.elsaren.android.thisisgalway.dto.PortfolioDTO>>() {
             });

@@ -54,8 +54,7 @@ public final class UserService_
             bodyParts_.add("token", token);
             org.springframework.http.HttpEntity<org.springframework.util
                 .LinkedMultiValueMap<java.lang.String, java.lang
-                    .Object>> requestEntity_ = null;
-            requestEntity_ = new org.springframework.http.HttpEntity<org.springframework.util
+                    .Object>> requestEntity_ = new org.springframework.http.HttpEntity<org.springframework.util
                 .LinkedMultiValueMap<String, java.lang.Object>>(bodyParts_);
             String url = rootUrl + "/" + "fb_token";
             org.springframework.http.ResponseEntity<com.elsaren.android

@@ -46,7 +46,7 @@ public final class WhatsOnService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> fetchAll() {
         java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>) (null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             // The empty path still yields a trailing slash, e.g. ".../whats_on/". This differs
             // from the query calls below, which use the bare root.
             String url = rootUrl + "/" + "";
@@ -66,7 +66,7 @@ public final class WhatsOnService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.EventCategoryDTO> fetchCategories() {
         java.util.List<com.elsaren.android.thisisgalway.dto.EventCategoryDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>) (null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             String url = rootUrl + "/" + "categories";
             org.springframework.http.ResponseEntity<java.util.List<com.elsaren.android.thisisgalway.dto.EventCategoryDTO>> responseEntity_ = this.restTemplate.exchange(url, org.springframework.http.HttpMethod.GET, requestEntity_, new org.springframework.core.ParameterizedTypeReference<java.util.List<com.elsaren.android.thisisgalway.dto.EventCategoryDTO>>() {
             });
@@ -88,7 +88,7 @@ public final class WhatsOnService_
     public java.util.List<String> fetchLocations() {
         java.util.List<String> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>) (null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             String url = rootUrl + "/" + "locations";
             org.springframework.http.ResponseEntity<java.util.List<java.lang.String>> responseEntity_ = this.restTemplate.exchange(url, org.springframework.http.HttpMethod.GET, requestEntity_, new org.springframework.core.ParameterizedTypeReference<java.util.List<java.lang.String>>() {
             });
@@ -106,7 +106,7 @@ public final class WhatsOnService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> fetch(final String category, final long start_date, final long end_date) {
         java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>) (null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             java.util.Map<String, Object> uriVariables_ = new java.util.HashMap<String, Object>();
             // The map keys must match the placeholder names in the URL exactly. A placeholder with
             // no matching key makes the expansion fail.
@@ -132,7 +132,7 @@ public final class WhatsOnService_
     public java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> fetchByDate(final long start_date, final long end_date) {
         java.util.List<com.elsaren.android.thisisgalway.dto.EventDTO> result_ = null;
         try {
-            org.springframework.http.HttpEntity<?> requestEntity_ = ((org.springframework.http.HttpEntity<?>) (null));
+            org.springframework.http.HttpEntity<?> requestEntity_ = null;
             java.util.Map<String, Object> uriVariables_ = new java.util.HashMap<String, Object>();
             // Both longs are put in boxed form and expanded as decimal text, e.g. 1000 becomes
             // "start_date=1000".

@@ -12,7 +12,6 @@ import com.elsaren.android.thisisgalway.dto.EventCategoryDTO;
 import com.elsaren.android.thisisgalway.dto.EventCollectionDTO;
 import com.elsaren.android.thisisgalway.dto.EventDTO;
 import com.elsaren.android.thisisgalway.dto.Expirable;
-import com.elsaren.android.thisisgalway.dto.ImageDTO;
 import com.elsaren.android.thisisgalway.dto.LikeDTO;
 import com.elsaren.android.thisisgalway.dto.PortfolioCategoryDTO;
 import com.elsaren.android.thisisgalway.dto.PortfolioCollectionDTO;
@@ -194,7 +193,7 @@ public class SyncIntentService extends AbstractIntentService {
                 // load second image of the portfolio
                 if (portfolio.getImages() != null && portfolio.getImages().size() > 1) {
                     // Index 1 is the second image; the size check above guards it.
-                    ImageLoader.cacheSynchrous((ImageDTO) portfolio.getImages().get(1), this);
+                    ImageLoader.cacheSynchrous(portfolio.getImages().get(1), this);
                 }
             }
         }
@@ -305,7 +304,7 @@ public class SyncIntentService extends AbstractIntentService {
      * Each type is pruned only against its own fresh stamp, so the caller must pass the matching
      * class.
      */
-    private <E extends RealmObject & com.elsaren.android.thisisgalway.dto.Expirable> void copyToRealmOrUpdateExpirable(final List<E> expirables, final long syncTime, final Class<E> clazz) {
+    private <E extends RealmObject & Expirable> void copyToRealmOrUpdateExpirable(final List<E> expirables, final long syncTime, final Class<E> clazz) {
         // update it and remove it from any older sync
         if (expirables != null) {
             for (final Expirable expirable : expirables) {

@@ -245,9 +245,8 @@ public class EventDateBuckets {
 
     public List<EventDTO> getEventsForDate(long timestampInMillis) {
 
-        long timestampToCheck = timestampInMillis;
         Calendar toCheckCal = Calendar.getInstance();
-        toCheckCal.setTimeInMillis(timestampToCheck);
+        toCheckCal.setTimeInMillis(timestampInMillis);
 
         int tc_day = toCheckCal.get(Calendar.DAY_OF_YEAR);
         int tc_year = toCheckCal.get((Calendar.YEAR));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.elsaren.android.thisisgalway.R;
 import com.elsaren.android.thisisgalway.adapter.PortfolioTermsListAdapter;
 import com.elsaren.android.thisisgalway.dto.PortfolioCategoryDTO;
-import com.elsaren.android.thisisgalway.dto.PortfolioTermDTO;
 import com.elsaren.android.thisisgalway.utils.BusEvents;
 
 import org.androidannotations.annotations.AfterViews;
@@ -127,7 +126,7 @@ public class PortfolioTermsListView extends FrameLayout implements AdapterView.O
         // position is used to index category.getTerms() directly, so the adapter rows must keep
         // the same order and count as that list. The clicked row is cast to CategoryView, so the
         // adapter must supply CategoryView rows or this cast throws.
-        EventBus.getDefault().post(BusEvents.PortfolioTermChanged.get((PortfolioTermDTO) category.getTerms().get(position)));
+        EventBus.getDefault().post(BusEvents.PortfolioTermChanged.get(category.getTerms().get(position)));
         ((CategoryView) view).startSelectionAnimation();
     }
 }

@@ -85,7 +85,7 @@ public class SeeAndDoTileView extends FrameLayout implements View.OnClickListene
             // Height scales with width, e.g. width 1080 for a 600x400 image gives 1080 / 600 * 400
             // = 720. An image width of 0 gives an infinite or NaN float, which the int cast turns
             // into a meaningless height.
-            float h = (float) w / category.getImage().getWidth() * category.getImage().getHeight();
+            float h = w / category.getImage().getWidth() * category.getImage().getHeight();
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) h, MeasureSpec.EXACTLY);
 
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -92,7 +92,7 @@ public class WhatsOnView extends FrameLayout implements AdapterView.OnItemClickL
      * -1 means no item has been completely visible yet, matching what LinearLayoutManager returns
      * when none is.
      */
-    private int firstVisibleItemPosition = -1;
+    private int firstVisibleItemPosition = RecyclerView.NO_POSITION;
     private boolean isVisible = true;
     private String selectedCategory;
     private boolean collectionLoaded = false;
@@ -349,7 +349,7 @@ public class WhatsOnView extends FrameLayout implements AdapterView.OnItemClickL
 
             // Skip -1 (no item fully visible) and unchanged positions to avoid needless calendar
             // scrolling.
-            if (firstVisibleItemPositionNew != firstVisibleItemPosition && firstVisibleItemPositionNew != -1) {
+            if (firstVisibleItemPositionNew != firstVisibleItemPosition && firstVisibleItemPositionNew != RecyclerView.NO_POSITION) {
                 firstVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
                 // Scroll the calendar to the current date

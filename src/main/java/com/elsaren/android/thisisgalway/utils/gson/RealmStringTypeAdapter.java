@@ -15,8 +15,7 @@ public class RealmStringTypeAdapter extends TypeAdapter<RealmString> {
 	@Override
 	public void write(JsonWriter out, RealmString value) throws IOException {
 		// A null value here throws, because getString is called without a check.
-		final String str = value.getString();
-		out.value(str);
+		out.value(value.getString());
 	}
 
 	@Override
