@@ -142,7 +142,7 @@ public class DetailScreenTest {
         assertEquals(View.GONE, prom.findViewById(R.id.website).getVisibility());
         assertSocial(prom, R.id.instagram);
         TestSupport.assertOffTheBusOnceDestroyed(Robolectric.buildActivity(PortfolioActivity_.class,
-                PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).eventId(202).get()).setup());
+                PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).portfolioId(202).get()).setup());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class DetailScreenTest {
 
     private static Activity portfolio(int id) {
         return started(Robolectric.buildActivity(PortfolioActivity_.class,
-                PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).eventId(id).get()).setup().get());
+                PortfolioActivity_.intent(RuntimeEnvironment.getApplication()).portfolioId(id).get()).setup().get());
     }
 
     private static Activity started(Activity activity) {

@@ -122,7 +122,7 @@ public class SignInTest {
         TestSupport.signIn();
         TestSupport.syncData();
         PortfolioActivity_ screen = Robolectric.buildActivity(PortfolioActivity_.class,
-                PortfolioActivity_.intent(app()).eventId(202).get()).setup().get();
+                PortfolioActivity_.intent(app()).portfolioId(202).get()).setup().get();
         likeThenUnlike(screen, 202, "portfolio");
     }
 

@@ -331,10 +331,10 @@ public class EventActivity extends BaseActivity{
     }
 
     @UiThread
-    protected void setLiked(boolean b) {
-        liked = b;
+    protected void setLiked(boolean liked) {
+        this.liked = liked;
 
-        if(b){
+        if(liked){
             likeView.setBackgroundResource(R.drawable.like_icon_active);
         }else{
             likeView.setBackgroundResource(R.drawable.like_icon_inactive);

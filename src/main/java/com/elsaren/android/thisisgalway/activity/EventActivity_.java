@@ -210,13 +210,13 @@ public final class EventActivity_
     }
 
     @Override
-    protected void setLiked(final boolean b) {
+    protected void setLiked(final boolean liked) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                EventActivity_.super.setLiked(b);
+                EventActivity_.super.setLiked(liked);
             }
 
         }, 0);

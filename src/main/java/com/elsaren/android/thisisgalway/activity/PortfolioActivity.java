@@ -71,7 +71,7 @@ public class PortfolioActivity extends BaseActivity {
     protected Button likeView;
 
     @Extra("event_id")
-    protected int eventId;
+    protected int portfolioId;
 
     @Bean
     protected MapHelper mapHelper;
@@ -208,7 +208,7 @@ public class PortfolioActivity extends BaseActivity {
 
         if (likesHelper.canLike()) {
             toggleLiked();
-            likesHelper.sendPortfolioLike(eventId);
+            likesHelper.sendPortfolioLike(portfolioId);
         }  else {
             likesHelper.showLoginSnackbar(galleryView, false);
         }
@@ -246,7 +246,7 @@ public class PortfolioActivity extends BaseActivity {
         // inflate must run before anything that reads it, such as sharing or likes events.
         PortfolioDTO portfolio = realmHelper.get()
                 .where(PortfolioDTO.class)
-                .equalTo("id", eventId)
+                .equalTo("id", portfolioId)
                 .findFirst();
 
         inflate(portfolio);
@@ -310,9 +310,9 @@ public class PortfolioActivity extends BaseActivity {
 
         websiteView.bind("Website:", portfolio.getWebsite());
         if (portfolio.getWebsite() != null) {
-            Intent ticketIntent = new Intent(Intent.ACTION_VIEW);
-            ticketIntent.setData(Uri.parse(portfolio.getWebsite()));
-            websiteView.addAction(ticketIntent);
+            Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
+            websiteIntent.setData(Uri.parse(portfolio.getWebsite()));
+            websiteView.addAction(websiteIntent);
         }
 
 
@@ -368,7 +368,7 @@ public class PortfolioActivity extends BaseActivity {
 
         Resources r = getResources();
         int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics());
-        int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, r.getDisplayMetrics());
+        int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, r.getDisplayMetrics());
 
         indicatorContainerView.removeAllViews();
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(size, size);
@@ -376,7 +376,7 @@ public class PortfolioActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(lp);
             imageView.setBackground(null);
-            imageView.setPadding(margin,margin,margin,margin);
+            imageView.setPadding(padding,padding,padding,padding);
 
             if (i == currentPosition) {
                 imageView.setImageResource(R.drawable.gallery_indicator_selected);

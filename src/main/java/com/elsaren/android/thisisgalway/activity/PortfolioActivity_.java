@@ -184,7 +184,7 @@ public final class PortfolioActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(EVENT_ID_EXTRA)) {
-                eventId = extras_.getInt(EVENT_ID_EXTRA);
+                portfolioId = extras_.getInt(EVENT_ID_EXTRA);
             }
         }
     }
@@ -274,8 +274,8 @@ public final class PortfolioActivity_
             return new PostActivityStarter(context);
         }
 
-        public PortfolioActivity_.IntentBuilder_ eventId(int eventId) {
-            return super.extra(EVENT_ID_EXTRA, eventId);
+        public PortfolioActivity_.IntentBuilder_ portfolioId(int portfolioId) {
+            return super.extra(EVENT_ID_EXTRA, portfolioId);
         }
 
     }

@@ -70,9 +70,9 @@ public class BusEvents {
         }
 
         public static EventDateBucketsChanged get(EventDateBuckets dateBuckets, int loadingType) {
-            EventDateBucketsChanged buckets = new EventDateBucketsChanged(dateBuckets);
-            buckets.setLoadingType(loadingType);
-            return buckets;
+            EventDateBucketsChanged event = new EventDateBucketsChanged(dateBuckets);
+            event.setLoadingType(loadingType);
+            return event;
         }
     }
 
@@ -268,16 +268,16 @@ public class BusEvents {
      */
     public static class EventCollectionSelected {
 
-        private int collection;
+        private int collectionId;
         private String collectionName;
 
-        public EventCollectionSelected(int collection, String collectionName) {
-            this.collection = collection;
+        public EventCollectionSelected(int collectionId, String collectionName) {
+            this.collectionId = collectionId;
             this.collectionName = collectionName;
         }
 
         public int getCollectionId() {
-            return collection;
+            return collectionId;
         }
 
         public String getName() {

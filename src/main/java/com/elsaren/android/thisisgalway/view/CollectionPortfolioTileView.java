@@ -103,6 +103,6 @@ public class CollectionPortfolioTileView extends FrameLayout implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		PortfolioActivity_.intent(getContext()).eventId(portfolio.getId()).start();
+		PortfolioActivity_.intent(getContext()).portfolioId(portfolio.getId()).start();
 	}
 }

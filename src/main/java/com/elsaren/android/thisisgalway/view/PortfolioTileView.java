@@ -142,7 +142,7 @@ public class PortfolioTileView extends FrameLayout implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        // The portfolio id is passed through the intent builder's eventId extra.
-        PortfolioActivity_.intent(getContext()).eventId(portfolio.getId()).start();
+        // The portfolio id travels in the "event_id" extra.
+        PortfolioActivity_.intent(getContext()).portfolioId(portfolio.getId()).start();
     }
 }
