@@ -1,5 +1,8 @@
 package com.elsaren.android.thisisgalway;
 
+import static com.elsaren.android.thisisgalway.utils.BusEvents.SwitcherScreenChanged.SCREEN_PORTFOLIO;
+import static com.elsaren.android.thisisgalway.utils.BusEvents.SwitcherScreenChanged.SCREEN_SEE_DO;
+import static com.elsaren.android.thisisgalway.utils.BusEvents.SwitcherScreenChanged.SCREEN_WHATS_ON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,27 +89,27 @@ public class ListScreenTest {
         data();
         start();
         ViewPager pager = v(R.id.pager);
-        assertScreen(pager, 1, View.VISIBLE);
+        assertScreen(pager, SCREEN_WHATS_ON, View.VISIBLE);
 
         click(v(R.id.button_see_do));
-        assertScreen(pager, 0, View.INVISIBLE);
+        assertScreen(pager, SCREEN_SEE_DO, View.INVISIBLE);
         click(v(R.id.button_discover));
-        assertScreen(pager, 2, View.INVISIBLE);
-        pager.setCurrentItem(1);
+        assertScreen(pager, SCREEN_PORTFOLIO, View.INVISIBLE);
+        pager.setCurrentItem(SCREEN_WHATS_ON);
         TestSupport.idle();
-        assertScreen(pager, 1, View.VISIBLE);
-        pager.setCurrentItem(0);
+        assertScreen(pager, SCREEN_WHATS_ON, View.VISIBLE);
+        pager.setCurrentItem(SCREEN_SEE_DO);
         TestSupport.idle();
-        assertScreen(pager, 0, View.INVISIBLE);
+        assertScreen(pager, SCREEN_SEE_DO, View.INVISIBLE);
 
         RecyclerView tiles = recycler(SeeDoView.class);
         click(tiles.getChildAt(0));
-        assertScreen(pager, 0, View.VISIBLE);
+        assertScreen(pager, SCREEN_SEE_DO, View.VISIBLE);
 
         back();
-        assertScreen(pager, 0, View.INVISIBLE);
+        assertScreen(pager, SCREEN_SEE_DO, View.INVISIBLE);
         back();
-        assertScreen(pager, 1, View.VISIBLE);
+        assertScreen(pager, SCREEN_WHATS_ON, View.VISIBLE);
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
@@ -301,7 +304,7 @@ public class ListScreenTest {
         assertTrue(list.getAdapter() instanceof PortfolioCollectionAdapter);
         assertEquals(PRIMARY, colour(v(R.id.toolbar)));
         assertEquals(activity.getString(R.string.filter_default), label());
-        assertEquals(2, ((ViewPager) v(R.id.pager)).getCurrentItem());
+        assertEquals(SCREEN_PORTFOLIO, ((ViewPager) v(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -371,9 +374,8 @@ public class ListScreenTest {
         return find(activity.getWindow().getDecorView(), id);
     }
 
-    @SuppressWarnings("unchecked")
     private static <V extends View> V find(View parent, int id) {
-        return (V) parent.findViewById(id);
+        return parent.findViewById(id);
     }
 
     private static String text(View parent, int id) {

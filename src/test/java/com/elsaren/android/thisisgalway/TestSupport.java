@@ -15,6 +15,7 @@ import com.elsaren.android.thisisgalway.utils.BackManager_;
 import com.elsaren.android.thisisgalway.utils.LikesHelper_;
 import com.elsaren.android.thisisgalway.utils.RealmHelper;
 import com.elsaren.android.thisisgalway.utils.RealmHelper_;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -124,7 +125,7 @@ public final class TestSupport {
 
     /** The signed-in user of the sample data (id 1), as MainActivity stores it. */
     public static UserDTO signIn() {
-        final UserDTO user = new com.google.gson.Gson().fromJson("{\"id\":1,\"email\":\"demo@example.com\",\"username\":\"demo\",\"fbToken\":\"demo-token\"}", UserDTO.class);
+        final UserDTO user = new Gson().fromJson("{\"id\":1,\"email\":\"demo@example.com\",\"username\":\"demo\",\"fbToken\":\"demo-token\"}", UserDTO.class);
         realm().executeTransaction(realm -> realm.copyToRealmOrUpdate(user));
         return user;
     }
