@@ -350,7 +350,7 @@ public class WhatsOnView extends FrameLayout implements AdapterView.OnItemClickL
             // Skip -1 (no item fully visible) and unchanged positions to avoid needless calendar
             // scrolling.
             if (firstVisibleItemPositionNew != firstVisibleItemPosition && firstVisibleItemPositionNew != RecyclerView.NO_POSITION) {
-                firstVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                firstVisibleItemPosition = firstVisibleItemPositionNew;
 
                 // Scroll the calendar to the current date
                 if (collectionLoaded) {
